@@ -1,0 +1,42 @@
+package com.galrolor.baselibrary.entity;
+
+import com.galrolor.baselibrary.entity.base.ConfigModel;
+
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+public class ConfigEntity extends ConfigModel {
+
+    /***配置信息*/
+    public static ConfigEntity configEntity = new ConfigEntity();
+
+    public static void setConfigEntity(ConfigEntity configEntity1) {
+        configEntity = configEntity1;
+    }
+
+    /**
+     * Prefixes each key with "c" to match the field names, e.g. key "10010" fills field c10010.
+     */
+    public static void setConfigEntity(JSONObject jsonObject) {
+        try {
+            Iterator iterator = jsonObject.keys();
+            JSONObject jsonObject1 = new JSONObject();
+            while (iterator.hasNext()) {
+                String k = (String) iterator.next();
+                jsonObject1.put("c" + k, jsonObject.get(k));
+            }
+            // The new instance is assigned before fill, so a failing fill leaves a fresh, partly
+            // filled config rather than the old one.
+            configEntity = new ConfigEntity();
+            configEntity.fill(jsonObject1);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public static ConfigEntity getConfigEntity() {
+        return configEntity;
+    }
+
+}
