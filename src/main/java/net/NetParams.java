@@ -1,0 +1,8 @@
+package net;
+
+public class NetParams {
+
+    public enum HttpMethod {
+        Post
+    }
+}
