@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -18,6 +19,8 @@ import java.util.function.BooleanSupplier;
 public class TestServer {
 
     public final HttpServer server;
+    /** Method and body of each request served, one a line. */
+    public final StringBuffer requests = new StringBuffer();
 
     public TestServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -31,7 +34,8 @@ public class TestServer {
     /** Serves body at path with the given status. */
     public void serve(String path, int status, byte[] body) {
         server.createContext(path, exchange -> {
-            exchange.getRequestBody().readAllBytes();
+            requests.append(exchange.getRequestMethod()).append(' ')
+                    .append(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).append('\n');
             exchange.sendResponseHeaders(status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

@@ -15,7 +15,6 @@ import com.galrolor.baselibrary.net.Api_Config_Get;
 
 import interfaces.INetConnection;
 
-import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -44,25 +43,17 @@ public class DataConfigTest {
     @Test
     public void loadConfigReplacesConfigFromServer() throws Exception {
         server = new TestServer();
-        final StringBuilder request = new StringBuilder();
-        byte[] reply = "{\"state\":1,\"data\":{\"10010\":\"a\",\"13050\":7,\"99999\":\"x\"}}"
-                .getBytes(StandardCharsets.UTF_8);
-        server.server.createContext("/config", exchange -> {
-            request.append(exchange.getRequestMethod()).append(' ')
-                    .append(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
-        });
+        server.serve("/config", 200, "{\"state\":1,\"data\":{\"10010\":\"a\",\"13050\":7,\"99999\":\"x\"}}"
+                .getBytes(StandardCharsets.UTF_8));
         ConfigEntity previous = ConfigEntity.getConfigEntity();
 
         DataConfig.loadConfig(server.url("/config"));
 
         waitFor(() -> ConfigEntity.getConfigEntity() != previous);
-        assertTrue(request.toString(), request.toString().startsWith("POST "));
-        assertTrue(request.toString(), request.toString().contains("unique=system_config"));
-        assertTrue(request.toString(), request.toString().contains("ist=true"));
+        String request = server.requests.toString();
+        assertTrue(request, request.startsWith("POST "));
+        assertTrue(request, request.contains("unique=system_config"));
+        assertTrue(request, request.contains("ist=true"));
         assertEquals("a", ConfigEntity.getConfigEntity().c10010);
         assertEquals("7", ConfigEntity.getConfigEntity().c13050);
     }
