@@ -41,7 +41,7 @@ public class AlipayHelper {
                     }
                     // Only 9000, 6001 and 4000 get dedicated callbacks; any other status,
                     // including null from the result, goes to onError.
-                    switch (resultStatus) {
+                    switch (resultStatus == null ? "" : resultStatus) {
                         case "9000":
                             if (payCallback != null) {
                                 payCallback.onSuccess(resultObj);

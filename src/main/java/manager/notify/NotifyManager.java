@@ -22,8 +22,8 @@ public class NotifyManager {
     private static Handler notifyUpdateHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Holds the same lock as add and remove, so the registry cannot change while one
-            // message is delivered.
+            // Holds the same lock as add and remove, so other threads cannot change the registry
+            // while one message is delivered.
             synchronized (NotifyManager.class) {
                 NotifyUpdateEntity notifyUpdateEntity = (NotifyUpdateEntity) msg.obj;
                 SparseArray<INotify> iNotifyArray = notifyMap.get(notifyUpdateEntity.notifyClass);
@@ -31,6 +31,8 @@ public class NotifyManager {
                 if (iNotifyArray != null && iNotifyArray.size() != 0) {
                     // a hashcode of 0 means broadcast to every registered object of the class
                     if (notifyUpdateEntity.notifyObjHashcode == 0) {
+                        // a copy, so a receiver may add or remove receivers from its callback
+                        iNotifyArray = iNotifyArray.clone();
                         int size = iNotifyArray.size();
                         for (int i = 0; i < size; i++) {
                             iNotifyArray.get(iNotifyArray.keyAt(i)).onNotifyUpdate(notifyUpdateEntity);
@@ -125,7 +127,7 @@ public class NotifyManager {
      *
      * @param <T> is you implements INotify collection
      */
-    public static <T extends INotify> void sendNotify(Class<T> notifyClass, String notifyTag, Object entity, long delay) {
+    public static synchronized <T extends INotify> void sendNotify(Class<T> notifyClass, String notifyTag, Object entity, long delay) {
         // Checked only at send time; a receiver removed before a delayed message runs is skipped
         // in the handler.
         if (notifyMap.containsKey(notifyClass)) {
@@ -139,7 +141,7 @@ public class NotifyManager {
     /**
      * send notify object which had been added in notifyMap
      */
-    public static void sendNotifyTo(INotify iNotify, NotifyUpdateEntity notifyUpdateEntity, long delay) {
+    public static synchronized void sendNotifyTo(INotify iNotify, NotifyUpdateEntity notifyUpdateEntity, long delay) {
         if (notifyMap.containsKey(iNotify.getClass())) {
             // Overwrites any target already set on the entity, so this narrows delivery to that
             // one receiver.

@@ -69,6 +69,8 @@ public class AlipayHelperTest {
             PayTask.setTestResultStatus(c[0]);
             assertEquals("[notFinish " + c[0] + ", " + c[1] + "]", pay().toString());
         }
+        PayTask.setTestResultStatus("");
+        assertEquals("[notFinish null, onError]", pay().toString());
     }
 
     @Test

@@ -32,6 +32,28 @@ public class NotifyManagerTest {
     static class OtherReceiver extends Receiver {
     }
 
+    /** Ordered by the given hash code; the one with hash code 1 leaves on its first message. */
+    static class Leaver extends Receiver {
+        private final int hash;
+
+        Leaver(int hash) {
+            this.hash = hash;
+        }
+
+        @Override
+        public int hashCode() {
+            return hash;
+        }
+
+        @Override
+        public void onNotifyUpdate(NotifyUpdateEntity notifyUpdateEntity) {
+            super.onNotifyUpdate(notifyUpdateEntity);
+            if (hash == 1) {
+                NotifyManager.removeNotify(this);
+            }
+        }
+    }
+
     private final Receiver first = new Receiver();
     private final Receiver second = new Receiver();
     private final OtherReceiver other = new OtherReceiver();
@@ -80,5 +102,18 @@ public class NotifyManagerTest {
         assertEquals(2, second.received.size());
         assertEquals("late", second.received.get(1).notifyTag);
         assertEquals(0, first.received.size());
+    }
+
+    @Test
+    public void receiverLeavesDuringBroadcast() {
+        Leaver leaving = new Leaver(1);
+        Leaver staying = new Leaver(2);
+        NotifyManager.addNotify(leaving);
+        NotifyManager.addNotify(staying);
+        NotifyManager.sendNotify(Leaver.class, "once");
+        shadowOf(Looper.getMainLooper()).idle();
+        NotifyManager.removeNotify(staying);
+        assertEquals(1, leaving.received.size());
+        assertEquals(1, staying.received.size());
     }
 }

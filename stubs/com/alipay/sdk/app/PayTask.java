@@ -17,7 +17,8 @@ public class PayTask {
     }
 
     /**
-     * For tests only: the status that payV2 returns; null restores the unpaid answer.
+     * For tests only: the status that payV2 returns; null restores the unpaid answer, and an
+     * empty status leaves the entry out.
      */
     public static void setTestResultStatus(String resultStatus) {
         testResultStatus = resultStatus;
@@ -28,7 +29,7 @@ public class PayTask {
         if (testResultStatus == null) {
             result.put("resultStatus", "4000");
             result.put("memo", "stand-in: no payment was made");
-        } else {
+        } else if (!testResultStatus.isEmpty()) {
             result.put("resultStatus", testResultStatus);
         }
         return result;

@@ -92,9 +92,27 @@ public class AutoSlideView2 extends CFrameLayout {
         // 有序列表
         imageViewsList = new ArrayList<CImageView>();
         initUI(context);
-        // Each call starts a new executor without stopping the previous one, so calling this twice
-        // runs two timers.
+        // Each call replaces the previous timer.
+        if (scheduledExecutorService != null) {
+            stopPlay();
+        }
         startPlay();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduledExecutorService != null && scheduledExecutorService.isShutdown()) {
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (scheduledExecutorService != null) {
+            stopPlay();
+        }
     }
 
     /**
@@ -202,7 +220,9 @@ public class AutoSlideView2 extends CFrameLayout {
         @Override
         public void onPageSelected(int pos) {
             // Keeps the slide task in step with manual swipes.
-            currentItem = pos;
+            synchronized (viewPager) {
+                currentItem = pos;
+            }
             if (onPageChange != null) {
                 onPageChange.onPageChange(pos);
             }
@@ -237,8 +257,6 @@ public class AutoSlideView2 extends CFrameLayout {
             if (arg1 < imageViewsList.size()) {
                 ViewPager viewPager = ((ViewPager) arg0);
                 viewPager.removeView(imageViewsList.get(arg1));
-                // Resets the timer position whenever a page is removed.
-                currentItem = 0;
             }
         }
 

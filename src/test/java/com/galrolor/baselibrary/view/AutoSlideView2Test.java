@@ -11,11 +11,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.galrolor.baselibrary.R;
 import com.galrolor.baselibrary.TestServer;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -107,5 +109,45 @@ public class AutoSlideView2Test {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(((CImageView) viewPager.getChildAt(0)).getDrawable());
+    }
+
+    @Test
+    public void swipeKeepsItsPage() throws Exception {
+        server = new TestServer();
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            urls.add(server.url("/" + i + ".png"));
+        }
+        AutoSlideView2 slideView = show(urls);
+        ViewPager viewPager = (ViewPager) slideView.findViewById(R.id.viewPager);
+        viewPager.setCurrentItem(1, false);
+        viewPager.beginFakeDrag();
+        viewPager.fakeDragBy(-200);
+        viewPager.endFakeDrag();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            viewPager.computeScroll();
+        }
+        assertEquals(2, viewPager.getCurrentItem());
+        assertEquals(2, slideView.getCurrentItem());
+    }
+
+    @Test
+    public void oneTimerRunsOnlyWhileAttached() throws Exception {
+        server = new TestServer();
+        List<String> urls = Arrays.asList(server.url("/a.png"), server.url("/b.png"), server.url("/c.png"));
+        AutoSlideView2 slideView = show(urls);
+        slideView.initData(slideView.getContext(), urls);
+        ViewGroup parent = (ViewGroup) slideView.getParent();
+        parent.removeView(slideView);
+        Thread.sleep(1300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, slideView.getCurrentItem());
+
+        parent.addView(slideView);
+        waitFor(() -> slideView.getCurrentItem() == 1);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, slideView.getCurrentItem());
     }
 }
