@@ -79,8 +79,10 @@ public class AutoSlideView2 extends CFrameLayout {
      * 停止轮播图切换
      */
     private void stopPlay() {
-        // Throws if called before startPlay, because the executor is only created there.
-        scheduledExecutorService.shutdown();
+        // Nothing to stop before startPlay, because the executor is only created there.
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
     }
 
     /**
@@ -93,9 +95,7 @@ public class AutoSlideView2 extends CFrameLayout {
         imageViewsList = new ArrayList<CImageView>();
         initUI(context);
         // Each call replaces the previous timer.
-        if (scheduledExecutorService != null) {
-            stopPlay();
-        }
+        stopPlay();
         startPlay();
     }
 
@@ -110,9 +110,7 @@ public class AutoSlideView2 extends CFrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (scheduledExecutorService != null) {
-            stopPlay();
-        }
+        stopPlay();
     }
 
     /**
