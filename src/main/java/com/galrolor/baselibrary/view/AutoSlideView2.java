@@ -33,7 +33,7 @@ public class AutoSlideView2 extends CFrameLayout {
 
     private OnItemClickListener onItemClickListener;
     private List<CImageView> imageViewsList;
-    private List<String> imagesResIds = new ArrayList<>();
+    private List<String> imageUrls = new ArrayList<>();
     private ViewPager viewPager;
     private int currentItem = 0; // 当前图片的索引号
     private static final int TIME_INTERVAL = 8;
@@ -90,7 +90,7 @@ public class AutoSlideView2 extends CFrameLayout {
      */
     public void initData(Context context, List<String> imageUrls) {
         // The list is kept by reference, so later changes to it by the caller show up here.
-        this.imagesResIds = imageUrls;
+        this.imageUrls = imageUrls;
         // 有序列表
         imageViewsList = new ArrayList<CImageView>();
         initUI(context);
@@ -122,10 +122,10 @@ public class AutoSlideView2 extends CFrameLayout {
         LinearLayout lyoutDot = (LinearLayout) findViewById(R.id.lyo_layout_dot);
         lyoutDot.removeAllViews();
 
-        for (int i = 0; i < imagesResIds.size(); i++) {
+        for (int i = 0; i < imageUrls.size(); i++) {
             // 循环添加轮播图ImageView
             final int fi = i;
-            String imgUrl = imagesResIds.get(i);
+            String imgUrl = imageUrls.get(i);
             View view = LayoutInflater.from(context).inflate(R.layout.cell_autoslide_iv, null);
             CImageView imgview = (CImageView) view.findViewById(R.id.iv_autoalide);
             imgview.loadFromUrl(imgUrl);
@@ -151,7 +151,7 @@ public class AutoSlideView2 extends CFrameLayout {
         this.onItemClickListener = onItemClickListener;
     }
 
-    private void destoryBitmaps() {
+    private void destroyBitmaps() {
 
         // Assumes exactly five images; fewer makes get throw and extra ones are not released.
         for (int i = 0; i < IMAGE_COUNT; i++) {
@@ -165,7 +165,7 @@ public class AutoSlideView2 extends CFrameLayout {
     }
 
     public interface OnItemClickListener {
-        void onClick(View view, int postion);
+        void onClick(View view, int position);
     }
 
     public void setOnPageChange(AutoSlideView2.onViewPagerChangeListener onPageChange) {
@@ -173,7 +173,7 @@ public class AutoSlideView2 extends CFrameLayout {
     }
 
     public interface onViewPagerChangeListener {
-        void onPageChange(int postion);
+        void onPageChange(int position);
     }
 
     /**
@@ -188,15 +188,15 @@ public class AutoSlideView2 extends CFrameLayout {
         boolean isAutoPlay = false;
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            switch (arg0) {
-                case 1:// 手势滑动中
+        public void onPageScrollStateChanged(int state) {
+            switch (state) {
+                case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
                     isAutoPlay = false;
                     break;
-                case 2:// 界面切换中
+                case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
                     isAutoPlay = true;
                     break;
-                case 0:// 滑动结束，即切换完毕或者加载完毕
+                case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
                     // 当前为最后一张，此时从右向左滑，则切换到第一张
                     if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1 && !isAutoPlay) {
                         viewPager.setCurrentItem(0);
@@ -211,7 +211,7 @@ public class AutoSlideView2 extends CFrameLayout {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -251,17 +251,17 @@ public class AutoSlideView2 extends CFrameLayout {
     private class MyPagerAdapter extends PagerAdapter {
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            if (arg1 < imageViewsList.size()) {
-                ViewPager viewPager = ((ViewPager) arg0);
-                viewPager.removeView(imageViewsList.get(arg1));
+        public void destroyItem(View container, int position, Object object) {
+            if (position < imageViewsList.size()) {
+                ViewPager viewPager = ((ViewPager) container);
+                viewPager.removeView(imageViewsList.get(position));
             }
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(imageViewsList.get(arg1));
-            return imageViewsList.get(arg1);
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(imageViewsList.get(position));
+            return imageViewsList.get(position);
         }
 
         @Override
@@ -270,12 +270,12 @@ public class AutoSlideView2 extends CFrameLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
 
         }
 
@@ -286,11 +286,11 @@ public class AutoSlideView2 extends CFrameLayout {
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
 
         }
     }
