@@ -11,8 +11,8 @@ public class ConfigEntity extends ConfigModel {
     /***配置信息*/
     public static ConfigEntity configEntity = new ConfigEntity();
 
-    public static void setConfigEntity(ConfigEntity configEntity1) {
-        configEntity = configEntity1;
+    public static void setConfigEntity(ConfigEntity entity) {
+        configEntity = entity;
     }
 
     /**
@@ -20,16 +20,16 @@ public class ConfigEntity extends ConfigModel {
      */
     public static void setConfigEntity(JSONObject jsonObject) {
         try {
-            Iterator iterator = jsonObject.keys();
-            JSONObject jsonObject1 = new JSONObject();
+            Iterator<String> iterator = jsonObject.keys();
+            JSONObject prefixedObject = new JSONObject();
             while (iterator.hasNext()) {
-                String k = (String) iterator.next();
-                jsonObject1.put("c" + k, jsonObject.get(k));
+                String k = iterator.next();
+                prefixedObject.put("c" + k, jsonObject.get(k));
             }
             // The new instance is assigned before fill, so a failing fill leaves a fresh, partly
             // filled config rather than the old one.
             configEntity = new ConfigEntity();
-            configEntity.fill(jsonObject1);
+            configEntity.fill(prefixedObject);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
