@@ -7,6 +7,7 @@ import java.util.Map;
 
 import net.NetConnection;
 import net.NetParams;
+import net.Result;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,13 +31,13 @@ public class Api_Config_Get {
             }
 
             @Override
-            protected void onResult(net.Result result) {
+            protected void onResult(Result result) {
 
             }
 
             @Override
-            protected net.Result getResult(String jsonData) {
-                net.Result result = new net.Result();
+            protected Result getResult(String jsonData) {
+                Result result = new Result();
                 result.responseStr = jsonData;
                 try {
                     JSONObject jsonObject = new JSONObject(jsonData);
