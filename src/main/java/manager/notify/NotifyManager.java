@@ -57,7 +57,7 @@ public class NotifyManager {
 
             // Lookup is by the receiver's runtime class, so registering a subclass instance does
             // not make it receive messages sent for its parent class.
-            if (notifyMap.containsKey(iNotify.getClass())) {
+            if (notifyMap.containsKey(notifyClass)) {
                 iNotifyArray = notifyMap.get(notifyClass);
             } else {
                 iNotifyArray = new SparseArray<>();
